@@ -434,7 +434,7 @@ public class QQShareHelper extends AuthorizeHelper {
                                 File cacheImgFile = new File(FileUtils.getSdCachePath(), file.getName());
                                 FileUtils.copyFile(imagePath, FileUtils.getSdCachePath(), file.getName());
                                 if (cacheImgFile.exists()) {
-                                    str = str + encodedStrings[0] + Base64.encodeToString(imagePath.getBytes(), Base64.NO_WRAP);
+                                    str = str + encodedStrings[0] + Base64.encodeToString(cacheImgFile.getAbsolutePath().getBytes(), Base64.NO_WRAP);
                                 } else {
                                     Logger.ee(encodedStrings[3], encodedStrings[7] + imagePath);
                                     platform.notifyError(9, ErrorCodeEnum.COMMON_ERROR.getCode(), encodedStrings[7] + imagePath);
@@ -638,4 +638,55 @@ public class QQShareHelper extends AuthorizeHelper {
         }
     }
 
+    /** Shares the video once the player has read it: its duration and file size go into the share string. */
+    static class ShareMediaPreparedListener implements MediaPlayer.OnPreparedListener {
+
+        private final QQShareHelper helper;
+        private final String videoPath;
+        private final ShareParams shareParams;
+        private final String title;
+        private final String url;
+        private final String text;
+        private final String imageUrl;
+        private final String musicUrl;
+        private final String imagePath;
+
+        ShareMediaPreparedListener(QQShareHelper helper, String videoPath, ShareParams shareParams, String title, String url, String text, String imageUrl, String musicUrl, String imagePath) {
+            this.helper = helper;
+            this.videoPath = videoPath;
+            this.shareParams = shareParams;
+            this.title = title;
+            this.url = url;
+            this.text = text;
+            this.imageUrl = imageUrl;
+            this.musicUrl = musicUrl;
+            this.imagePath = imagePath;
+        }
+
+        @Override
+        public void onPrepared(MediaPlayer player) {
+            int duration = player.getDuration();
+            long size = new File(videoPath).length();
+            player.release();
+            helper.showShareDialog(helper.buildShareParams(shareParams.getShareType(), title, url, text, imageUrl, musicUrl, DeviceInfo.getInstance().getAppname(),
+                    helper.appId, imagePath, videoPath, duration, size));
+        }
+    }
+
+    /** The player could not read the video: the share fails. */
+    static class ShareMediaErrorListener implements MediaPlayer.OnErrorListener {
+
+        private final QQShareHelper helper;
+
+        ShareMediaErrorListener(QQShareHelper helper) {
+            this.helper = helper;
+        }
+
+        @Override
+        public boolean onError(MediaPlayer player, int what, int extra) {
+            player.release();
+            helper.platform.notifyError(9, ErrorCodeEnum.SHARE_FAIL);
+            return true;
+        }
+    }
 }
