@@ -408,6 +408,7 @@ public class QQShareHelper extends AuthorizeHelper {
                     player.prepareAsync();
                 } catch (Exception e) {
                     Logger.ee(encodedStrings[3], encodedStrings[25]);
+                    player.release();
                     platform.notifyError(9, ErrorCodeEnum.SHARE_FAIL, encodedStrings[28]);
                     return;
                 }
