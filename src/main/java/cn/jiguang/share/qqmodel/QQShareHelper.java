@@ -384,12 +384,6 @@ public class QQShareHelper extends AuthorizeHelper {
             }
             int shareType = shareParams.getShareType();
             if (shareType == 5 && !TextUtils.isEmpty(videoPath)) {
-                String finalTitle = title;
-                String finalUrl = url;
-                String finalText = text;
-                String finalImageUrl = imageUrl;
-                String finalMusicUrl = musicUrl;
-                String finalImagePath = imagePath;
                 MediaPlayer player = new MediaPlayer();
                 File file = new File(videoPath);
                 if (file.exists() && videoPath.startsWith(encodedStrings[8])) {
@@ -401,7 +395,7 @@ public class QQShareHelper extends AuthorizeHelper {
                         }
                     }
                 }
-                player.setOnPreparedListener(new ShareMediaPreparedListener(this,videoPath, shareParams, finalTitle, finalUrl, finalText, finalImageUrl, finalMusicUrl, finalImagePath));
+                player.setOnPreparedListener(new ShareMediaPreparedListener(this, videoPath, shareParams, title, url, text, imageUrl, musicUrl, imagePath));
                 player.setOnErrorListener(new ShareMediaErrorListener(this));
                 try {
                     player.setDataSource(videoPath);
