@@ -363,13 +363,11 @@ public class QQShareHelper extends AuthorizeHelper {
         String[] images = shareParams.getImageArray();
         if (images != null && images.length > 0) {
             String imageUrls = "";
-            int length = images.length;
-            for (int i = 0; i < length; i++) {
-                String url2 = images[i];
-                if (TextUtils.isEmpty(url2) || url2.length() >= 512) {
-                    Logger.ww(encodedStrings[3], encodedStrings[24] + url2);
+            for (String image : images) {
+                if (TextUtils.isEmpty(image) || image.length() >= 512) {
+                    Logger.ww(encodedStrings[3], encodedStrings[24] + image);
                 } else {
-                    imageUrls = imageUrls + url2 + "";
+                    imageUrls = imageUrls + image + "";
                 }
             }
             if (!TextUtils.isEmpty(imageUrls)) {
@@ -388,10 +386,10 @@ public class QQShareHelper extends AuthorizeHelper {
                 File file = new File(videoPath);
                 if (file.exists() && videoPath.startsWith(encodedStrings[8])) {
                     if (DeviceInfo.getInstance().getSdcardState()) {
-                        File file2 = new File(FileUtils.getSdCachePath(), file.getName());
+                        File cacheVideoFile = new File(FileUtils.getSdCachePath(), file.getName());
                         FileUtils.copyFile(videoPath, FileUtils.getSdCachePath(), file.getName());
-                        if (file2.exists()) {
-                            videoPath = file2.getAbsolutePath();
+                        if (cacheVideoFile.exists()) {
+                            videoPath = cacheVideoFile.getAbsolutePath();
                         }
                     }
                 }
